@@ -256,6 +256,13 @@ public class Config {
             .defineInRange("phayriosisNaturalSpawnRadius", 6, 1, 16);
 
     /**
+     * Set as the follow range of every Infection Mob on joining a level.
+     */
+    public static final ForgeConfigSpec.DoubleValue PHA_FOLLOW_RANGE = BUILDER
+            .comment("Follow (targeting) range in blocks given to Infection Mobs")
+            .defineInRange("phaFollowRange", 48.0, 1.0, 256.0);
+
+    /**
      * The defaults give up to 4 summon attempts every 3 seconds (60 ticks).
      */
     public static final ForgeConfigSpec.IntValue DREADMIND_SUMMON_INTERVAL = BUILDER
@@ -277,6 +284,90 @@ public class Config {
     public static final ForgeConfigSpec.IntValue DREADMIND_COMMAND_RADIUS = BUILDER
             .comment("Radius Dreadmind scans for attackers and Phayriosis troops")
             .defineInRange("dreadmindCommandRadius", 96, 16, 256);
+
+    // === Hemolysis ===
+    public static final ForgeConfigSpec.BooleanValue ENABLE_HEMOLYSIS = BUILDER
+            .comment("Enable Hemolysis inflicted by Infection Mobs")
+            .define("enableHemolysis", true);
+
+    public static final ForgeConfigSpec.IntValue HEMOLYSIS_HITS_TO_TRIGGER = BUILDER
+            .comment("Hits on one target within the streak window before Hemolysis is checked")
+            .defineInRange("hemolysisHitsToTrigger", 3, 1, 20);
+
+    public static final ForgeConfigSpec.IntValue HEMOLYSIS_STREAK_WINDOW = BUILDER
+            .comment("Max ticks between two hits of one streak")
+            .defineInRange("hemolysisStreakWindow", 100, 1, 1200);
+
+    /**
+     * The streak inflicts Hemolysis when its total damage stays below ratio x attack damage.
+     */
+    public static final ForgeConfigSpec.DoubleValue HEMOLYSIS_DAMAGE_RATIO_THRESHOLD = BUILDER
+            .comment("Streak damage below this ratio x attack damage inflicts Hemolysis")
+            .defineInRange("hemolysisDamageRatioThreshold", 2.0, 0.0, 100.0);
+
+    public static final ForgeConfigSpec.IntValue HEMOLYSIS_MAX_LAYERS = BUILDER
+            .comment("Maximum Hemolysis layers")
+            .defineInRange("hemolysisMaxLayers", 5, 1, 20);
+
+    public static final ForgeConfigSpec.IntValue HEMOLYSIS_DURATION = BUILDER
+            .comment("Ticks a Hemolysis layer lasts")
+            .defineInRange("hemolysisDuration", 200, 20, 6000);
+
+    public static final ForgeConfigSpec.DoubleValue HEMOLYSIS_DAMAGE_PER_SECOND = BUILDER
+            .comment("Damage per second per layer as a fraction of max health (0.05 = 5%)")
+            .defineInRange("hemolysisDamagePerSecond", 0.05, 0.0, 1.0);
+
+    public static final ForgeConfigSpec.BooleanValue HEMOLYSIS_COUNT_SCRIPTED_DAMAGE = BUILDER
+            .comment("Credit unattributed aura damage to an Infection Mob targeting the victim")
+            .define("hemolysisCountScriptedDamage", false);
+
+    // === Holy ===
+    public static final ForgeConfigSpec.BooleanValue ENABLE_HOLY_EMPOWERMENT = BUILDER
+            .comment("Enable Holy empowerment by Holy Mind mobs")
+            .define("enableHolyEmpowerment", true);
+
+    /**
+     * Entity ids ("mod:entity") matched exactly. Empty by default, so no mob pulses until one is
+     * listed.
+     */
+    public static final ForgeConfigSpec.ConfigValue<List<? extends String>> HOLY_MIND_MOBS = BUILDER
+            .comment("Entity IDs of Holy Mind mobs that empower nearby Infection Mobs")
+            .defineList("holyMindMobs", List.of(), obj -> obj instanceof String s && s.contains(":"));
+
+    public static final ForgeConfigSpec.IntValue HOLY_PULSE_INTERVAL = BUILDER
+            .comment("Ticks between Holy Mind empowerment pulses")
+            .defineInRange("holyPulseInterval", 100, 1, 6000);
+
+    public static final ForgeConfigSpec.DoubleValue HOLY_SEARCH_RADIUS = BUILDER
+            .comment("Radius a Holy Mind searches for Infection Mobs")
+            .defineInRange("holySearchRadius", 16.0, 1.0, 128.0);
+
+    public static final ForgeConfigSpec.IntValue HOLY_UNITS_PER_PULSE = BUILDER
+            .comment("Infection Mobs given Holy by each pulse")
+            .defineInRange("holyUnitsPerPulse", 5, 0, 64);
+
+    public static final ForgeConfigSpec.IntValue HOLY_DURATION = BUILDER
+            .comment("Ticks the Holy effect lasts")
+            .defineInRange("holyDuration", 200, 20, 6000);
+
+    /**
+     * Example: 1.5 gives +50% on each boosted attribute.
+     */
+    public static final ForgeConfigSpec.DoubleValue HOLY_ATTRIBUTE_MULTIPLIER = BUILDER
+            .comment("Attribute multiplier while Holy")
+            .defineInRange("holyAttributeMultiplier", 1.5, 1.0, 10.0);
+
+    public static final ForgeConfigSpec.DoubleValue HOLY_VULNERABILITY_PER_HIT = BUILDER
+            .comment("Extra infection damage per vulnerability stack (0.1 = +10%)")
+            .defineInRange("holyVulnerabilityPerHit", 0.1, 0.0, 1.0);
+
+    public static final ForgeConfigSpec.IntValue HOLY_VULNERABILITY_MAX_STACKS = BUILDER
+            .comment("Maximum vulnerability stacks from Holy attackers")
+            .defineInRange("holyVulnerabilityMaxStacks", 5, 1, 100);
+
+    public static final ForgeConfigSpec.IntValue HOLY_VULNERABILITY_DURATION = BUILDER
+            .comment("Ticks after the last Holy hit before vulnerability expires (0 = never)")
+            .defineInRange("holyVulnerabilityDuration", 200, 0, 6000);
 
     // === Debug ===
     public static final ForgeConfigSpec.BooleanValue DEBUG_LOGGING = BUILDER

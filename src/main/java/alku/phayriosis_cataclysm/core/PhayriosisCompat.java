@@ -1,13 +1,18 @@
 package alku.phayriosis_cataclysm.core;
 
+import alku.phayriosis_cataclysm.Config;
+
 import java.util.Set;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
@@ -241,6 +246,55 @@ public class PhayriosisCompat {
     public static boolean isVillager(Entity entity) {
         // Subclasses of Villager also count.
         return entity instanceof Villager;
+    }
+
+    /**
+     * The entity's type id as "namespace:path", or null if its type is not registered.
+     */
+    public static String getEntityId(Entity entity) {
+        if (entity == null) return null;
+        ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_());
+        return id == null ? null : id.toString();
+    }
+
+    // -------------------------------------------------------------------------
+    // Damage attribution
+    // -------------------------------------------------------------------------
+
+    /**
+     * The living entity a damage source is credited to (a projectile's owner, not the
+     * projectile), or null.
+     */
+    public static LivingEntity getAttacker(DamageSource source) {
+        if (source == null) return null;
+        return source.m_7639_() instanceof LivingEntity living ? living : null;
+    }
+
+    /**
+     * Damage with neither a causing nor a direct entity, as scripted auras deal it. This mod's
+     * own Hemolysis and Holy Infection damage never counts.
+     */
+    public static boolean isUnattributedAuraDamage(DamageSource source) {
+        if (source == null || source.m_7639_() != null || source.m_7640_() != null) return false;
+        return !source.m_276093_(ModDamageTypes.HEMOLYSIS) && !source.m_276093_(ModDamageTypes.HOLY_INFECTION);
+    }
+
+    /**
+     * The nearest living Infection Mob, within the configured follow range, whose target is
+     * this victim; null if none.
+     */
+    public static LivingEntity findTargetingInfectionMob(ServerLevel level, LivingEntity victim) {
+        Mob nearest = null;
+        double best = Double.MAX_VALUE;
+        for (Mob mob : level.m_6443_(Mob.class, victim.m_20191_().m_82400_(Config.PHA_FOLLOW_RANGE.get()),
+                mob -> mob.m_6084_() && mob.m_5448_() == victim && isInfectionMob(mob))) {
+            double distance = mob.m_20280_(victim);
+            if (distance < best) {
+                best = distance;
+                nearest = mob;
+            }
+        }
+        return nearest;
     }
 
     // -------------------------------------------------------------------------

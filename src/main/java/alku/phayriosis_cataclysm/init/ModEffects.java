@@ -1,5 +1,7 @@
 package alku.phayriosis_cataclysm.init;
 
+import alku.phayriosis_cataclysm.effect.HemolysisMobEffect;
+import alku.phayriosis_cataclysm.effect.HolyMobEffect;
 import alku.phayriosis_cataclysm.effect.ObedienceMobEffect;
 
 import net.minecraft.world.effect.MobEffect;
@@ -17,4 +19,10 @@ public class ModEffects {
      */
     public static final RegistryObject<MobEffect> OBEDIENCE =
             MOB_EFFECTS.register("obedience", ObedienceMobEffect::new);
+
+    public static final RegistryObject<MobEffect> HEMOLYSIS =
+            MOB_EFFECTS.register("hemolysis", HemolysisMobEffect::new);
+
+    public static final RegistryObject<MobEffect> HOLY =
+            MOB_EFFECTS.register("holy", HolyMobEffect::new);
 }

@@ -1,0 +1,20 @@
+// Stand-in for Brigadier's com.mojang.brigadier.arguments.StringArgumentType (library not served): only the greedy string the host calls.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+
+public class StringArgumentType implements ArgumentType<String> {
+    private StringArgumentType() { }
+
+    public static StringArgumentType greedyString() { return new StringArgumentType(); }
+
+    public static String getString(CommandContext<?> context, String name) { return context.getArgument(name, String.class); }
+
+    @Override
+    public String parse(StringReader reader) {
+        String text = reader.getRemaining();
+        reader.setCursor(reader.getString().length());
+        return text;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.sounds.SoundEvent (host not served): a named sound.
+package net.minecraft.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class SoundEvent {
+    private final ResourceLocation location;
+
+    private SoundEvent(ResourceLocation location) { this.location = location; }
+
+    public static SoundEvent m_262824_(ResourceLocation location) { return new SoundEvent(location); }
+
+    public ResourceLocation getLocation() { return location; }
+    @Override public String toString() { return "SoundEvent{" + location + "}"; }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.tags.TagKey (host not served): a named tag of one registry.
+package net.minecraft.tags;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+    public static <T> TagKey<T> m_203882_(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+        return new TagKey<>(registry, location);
+    }
+    public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+        return m_203882_(registry, location);
+    }
+    @Override public String toString() { return "TagKey[" + registry.location() + " / " + location + "]"; }
+}

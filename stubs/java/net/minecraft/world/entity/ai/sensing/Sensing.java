@@ -1,0 +1,26 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.ai.sensing.Sensing (host not served): line-of-sight answers cached for one tick.
+package net.minecraft.world.entity.ai.sensing;
+
+import java.util.HashSet;
+import java.util.Set;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Mob;
+
+public class Sensing {
+    private final Mob mob;
+    private final Set<Integer> seen = new HashSet<>(), unseen = new HashSet<>();
+
+    public Sensing(Mob mob) { this.mob = mob; }
+
+    public void tick() { seen.clear(); unseen.clear(); }
+
+    public boolean m_148306_(Entity entity) {
+        int id = entity.m_19879_();
+        if (seen.contains(id)) return true;
+        if (unseen.contains(id)) return false;
+        boolean sees = mob.m_142582_(entity);
+        (sees ? seen : unseen).add(id);
+        return sees;
+    }
+    public boolean hasLineOfSight(Entity entity) { return m_148306_(entity); }
+}
