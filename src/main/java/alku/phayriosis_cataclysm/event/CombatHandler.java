@@ -92,9 +92,10 @@ public class CombatHandler {
             tryExtendedReachAttack(mob);
         }
 
-        // periodic particles while the carapace is active
+        // the resistance timer runs down every tick; periodic particles while the carapace is active
+        AdaptiveCarapaceHandler handler = carapaceHandlers.get(entity.m_20148_());
+        if (handler != null) handler.tick(entity);
         if (entity.f_19797_ % 4 == 0) {
-            AdaptiveCarapaceHandler handler = carapaceHandlers.get(entity.m_20148_());
             if (handler != null && handler.isActive()) {
                 if (entity.m_9236_() instanceof ServerLevel sl) {
                     sl.m_8767_(CARAPACE_PARTICLE,
