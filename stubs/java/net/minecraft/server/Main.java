@@ -23,6 +23,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class Main {
+    static { System.setProperty("org.slf4j.simpleLogger.defaultLogLevel", "info"); } // log lines reach stdout under mvn -q too
     private static final Logger LOGGER = LoggerFactory.getLogger(Main.class);
     private static Tee tee;
     private static boolean stopRequested;

@@ -23,7 +23,7 @@ public class ForgeConfigSpec {
         values.forEach(v -> v.cached = null);
     }
 
-    /** As Forge: a missing or wrongly typed value gets its default, a number out of range the nearest bound, a list
+    /** A missing, wrongly typed or out-of-range value gets its default (shared/STANDIN.md), a list
      *  loses its invalid elements (an empty result gets the default); comments are set, unknown keys dropped. */
     public int correct(CommentedConfig cfg) {
         int changes = 0;
@@ -88,19 +88,15 @@ public class ForgeConfigSpec {
         public BooleanValue define(String path, boolean def) { return add(new BooleanValue(), path, def, o -> o instanceof Boolean, null, null); }
 
         public IntValue defineInRange(String path, int def, int min, int max) {
-            return add(new IntValue(), path, def, range(min, max), clamp(min, max, def, Number::intValue), "Range: " + min + " ~ " + max);
+            return add(new IntValue(), path, def, range(min, max), null, "Range: " + min + " ~ " + max);
         }
 
         public DoubleValue defineInRange(String path, double def, double min, double max) {
-            return add(new DoubleValue(), path, def, range(min, max), clamp(min, max, def, Number::doubleValue), "Range: " + min + " ~ " + max);
+            return add(new DoubleValue(), path, def, range(min, max), null, "Range: " + min + " ~ " + max);
         }
 
         private static Predicate<Object> range(double min, double max) {
             return o -> o instanceof Number n && min <= n.doubleValue() && n.doubleValue() <= max;
-        }
-
-        private static <N extends Number> Function<Object, Object> clamp(N min, N max, N def, Function<Number, N> as) {
-            return o -> !(o instanceof Number n) ? def : n.doubleValue() < min.doubleValue() ? min : n.doubleValue() > max.doubleValue() ? max : as.apply(n);
         }
 
         public <T> ConfigValue<List<? extends T>> defineList(String path, List<? extends T> def, Predicate<Object> elementValidator) {

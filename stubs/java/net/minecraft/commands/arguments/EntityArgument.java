@@ -16,6 +16,7 @@ public class EntityArgument implements ArgumentType<String> {
 
     @Override
     public String parse(StringReader reader) throws CommandSyntaxException {
+        if (reader.canRead() && reader.peek() == '#') reader.skip(); // "#2", as the host prints it
         String name = reader.readUnquotedString();
         if (name.isEmpty()) throw CommandSyntaxException.create("Expected an entity number or player name", reader);
         return name;
