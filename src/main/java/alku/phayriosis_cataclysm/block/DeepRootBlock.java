@@ -1,10 +1,12 @@
 package alku.phayriosis_cataclysm.block;
 
 import alku.phayriosis_cataclysm.Config;
+import alku.phayriosis_cataclysm.event.SpreadHandler;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -22,6 +24,18 @@ public class DeepRootBlock extends Block {
     @Override
     public boolean m_6724_(BlockState state) {
         return true;
+    }
+
+    @Override
+    public void m_6807_(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean moved) {
+        super.m_6807_(state, level, pos, oldState, moved);
+        if (level instanceof ServerLevel serverLevel) SpreadHandler.onRootPlaced(serverLevel, pos);
+    }
+
+    @Override
+    public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean moved) {
+        super.m_6810_(state, level, pos, newState, moved);
+        if (level instanceof ServerLevel serverLevel) SpreadHandler.onRootRemoved(serverLevel, pos);
     }
 
     @Override
