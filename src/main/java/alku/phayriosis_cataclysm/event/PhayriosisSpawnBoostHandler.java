@@ -107,6 +107,6 @@ public class PhayriosisSpawnBoostHandler {
         return level.m_8055_(pos.m_7495_()).m_60643_(level, pos.m_7495_(), EntityType.f_20501_) &&
                 level.m_8055_(pos).m_60812_(level, pos).m_83281_() &&
                 level.m_8055_(pos.m_7494_()).m_60812_(level, pos.m_7494_()).m_83281_() &&
-                level.m_6425_(pos).m_76170_();
+                !level.m_6425_(pos).m_76170_();
     }
 }

@@ -23,8 +23,8 @@ public class DamageSources {
     public DamageSource source(ResourceKey<DamageType> key) { return source(key, null, null); }
     public DamageSource source(ResourceKey<DamageType> key, @Nullable Entity entity) { return source(key, entity, entity); }
 
-    public DamageSource m_269425_() { return source(DamageTypes.GENERIC); }
-    public DamageSource generic() { return m_269425_(); }
+    public DamageSource m_269425_() { return magic(); }
+    public DamageSource generic() { return source(DamageTypes.GENERIC); }
     public DamageSource genericKill() { return source(DamageTypes.GENERIC_KILL); }
     public DamageSource fellOutOfWorld() { return source(DamageTypes.OUT_OF_WORLD); }
     public DamageSource onFire() { return source(DamageTypes.f_268468_); }

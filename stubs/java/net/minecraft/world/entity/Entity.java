@@ -197,7 +197,7 @@ public abstract class Entity {
     protected void onBelowWorld() { m_146870_(); }
 
     public boolean isInFluid() {
-        return !level.m_6425_(m_20183_()).m_76170_();
+        return !level.m_6425_(m_20183_()).isEmpty();
     }
 
     protected void checkInsideBlocks() {

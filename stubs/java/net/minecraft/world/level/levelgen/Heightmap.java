@@ -14,7 +14,7 @@ public class Heightmap {
             return switch (this) {
                 case WORLD_SURFACE -> !state.m_60795_();
                 case OCEAN_FLOOR -> state.blocksMotion(level, pos);
-                case MOTION_BLOCKING, MOTION_BLOCKING_NO_LEAVES -> state.blocksMotion(level, pos) || !state.getFluidState().m_76170_();
+                case MOTION_BLOCKING, MOTION_BLOCKING_NO_LEAVES -> state.blocksMotion(level, pos) || !state.getFluidState().isEmpty();
             };
         }
     }

@@ -12,8 +12,8 @@ public class FluidState {
 
     public Fluid getType() { return type; }
     public int getAmount() { return amount; }
-    public boolean m_76170_() { return type == Fluids.EMPTY; }
-    public boolean isEmpty() { return m_76170_(); }
+    public boolean m_76170_() { return isSource(); }
+    public boolean isEmpty() { return type == Fluids.EMPTY; }
     public boolean isSource() { return amount == 8; }
     public boolean is(Fluid fluid) { return type == fluid; }
     public BlockState createLegacyBlock() { return (type == Fluids.WATER ? Blocks.f_49990_ : Blocks.f_50016_).m_49966_(); }
