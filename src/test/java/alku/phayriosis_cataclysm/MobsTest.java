@@ -78,7 +78,7 @@ class MobsTest extends HostTest {
         LivingEntity player = host.server().m_6846_().m_11314_().get(0);
         run("tick 1");
         run("damage " + human.m_19879_() + " 1 by Player");
-        run("tick 2");
+        for (int i = 0; i < 2 && player.m_21223_() == 20; i++) run("tick 1");
         float first = player.m_21223_();
         assertTrue(first < 20);
         run("tick 19");
