@@ -8,7 +8,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
     private final Registry<DamageType> damageTypes;
@@ -28,18 +27,7 @@ public class DamageSources {
     public DamageSource genericKill() { return source(DamageTypes.GENERIC_KILL); }
     public DamageSource fellOutOfWorld() { return source(DamageTypes.OUT_OF_WORLD); }
     public DamageSource onFire() { return source(DamageTypes.f_268468_); }
-    public DamageSource inFire() { return source(DamageTypes.f_268631_); }
     public DamageSource magic() { return source(DamageTypes.f_268515_); }
     public DamageSource wither() { return source(DamageTypes.f_268493_); }
-    public DamageSource freeze() { return source(DamageTypes.f_268444_); }
-    public DamageSource fall() { return source(DamageTypes.FALL); }
-    public DamageSource drown() { return source(DamageTypes.DROWN); }
     public DamageSource mobAttack(LivingEntity mob) { return source(DamageTypes.MOB_ATTACK, mob); }
-    public DamageSource playerAttack(Player player) { return source(DamageTypes.PLAYER_ATTACK, player); }
-    public DamageSource thrown(Entity projectile, @Nullable Entity owner) { return source(DamageTypes.THROWN, projectile, owner); }
-    public DamageSource mobProjectile(Entity projectile, @Nullable LivingEntity owner) { return source(DamageTypes.MOB_PROJECTILE, projectile, owner); }
-    public DamageSource indirectMagic(Entity direct, @Nullable Entity causing) { return source(DamageTypes.INDIRECT_MAGIC, direct, causing); }
-    public DamageSource explosion(@Nullable Entity direct, @Nullable Entity causing) {
-        return source(causing instanceof Player ? DamageTypes.f_268448_ : DamageTypes.f_268565_, direct, causing);
-    }
 }
