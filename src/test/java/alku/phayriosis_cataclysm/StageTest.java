@@ -7,10 +7,14 @@ import alku.phayriosis_cataclysm.core.ClientStageData;
 import alku.phayriosis_cataclysm.core.DisguiseState;
 import alku.phayriosis_cataclysm.core.InfectionStageManager;
 import net.minecraft.commands.CommandSourceStack;
+import java.util.List;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
 class StageTest extends HostTest {
@@ -51,6 +55,12 @@ class StageTest extends HostTest {
         run("damage Player 100 by " + mob);
         assertEquals(238, InfectionStageManager.getCurrentBiomass(), 1e-9);
         assertTrue(run("data get block 2 80 2").contains("phayriosis_cataclysm:infection_core"));
+        ServerLevel nether = host.server().getLevel(Level.NETHER);
+        LivingEntity netherBeast = (LivingEntity) ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("phayriosisreborn", "gory_beast")).m_20615_(nether);
+        LivingEntity netherVillager = (LivingEntity) ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("minecraft", "villager")).m_20615_(nether);
+        for (LivingEntity e : List.of(netherBeast, netherVillager)) nether.m_7967_(e);
+        netherVillager.m_6469_(nether.m_269111_().mobAttack(netherBeast), 100);
+        assertEquals(263, InfectionStageManager.getCurrentBiomass(), 1e-9, "a kill in the nether counts for the one stage");
     }
 
     @Test

@@ -8,7 +8,7 @@ import net.minecraft.world.level.saveddata.SavedData;
 
 /**
  * Persistent level infection stage and biomass storage.
- * Stored in the given level's saved data so it survives server restarts.
+ * Stored in the overworld's saved data so it survives server restarts.
  */
 public class InfectionStageData extends SavedData {
 
@@ -127,9 +127,9 @@ public class InfectionStageData extends SavedData {
      * Easy accessor that never returns null.  Called from anywhere server-side.
      */
     public static InfectionStageData get(ServerLevel level) {
-        // This is stored per level passed in, unlike DisguiseEvolutionData, which always uses the
-        // overworld.
-        return level.m_8895_().m_164861_(
+        // Like DisguiseEvolutionData, this always uses the overworld, so every dimension shares one
+        // stage and biomass.
+        return level.m_7654_().m_129783_().m_8895_().m_164861_(
                 InfectionStageData::load,
                 InfectionStageData::new,
                 DATA_NAME

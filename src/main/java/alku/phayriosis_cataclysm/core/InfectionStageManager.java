@@ -115,8 +115,8 @@ public class InfectionStageManager {
     // -------------------------------------------------------------------------
 
     public static int getCurrentStage() {
-        // Only the overworld's data is read here, while addBiomass writes to whichever level it
-        // receives. Returns stage 1 when no server is running.
+        // The overworld holds the data that addBiomass writes from any level. Returns stage 1 when
+        // no server is running.
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         if (server == null) return 1;
         ServerLevel overworld = server.m_129783_();
