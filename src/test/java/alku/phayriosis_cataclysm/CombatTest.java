@@ -2,6 +2,7 @@ package alku.phayriosis_cataclysm;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import alku.phayriosis_cataclysm.core.InfectionStageManager;
 import alku.phayriosis_cataclysm.init.ModEffects;
 import java.util.List;
 import net.minecraft.world.effect.MobEffects;
@@ -51,6 +52,9 @@ class CombatTest extends HostTest {
             assertEquals(1 + human.getAttributeValue(Attributes.f_22281_) * 0.05 * Math.min(i, 20), lost, 1e-3, "hit " + i);
         }
         assertEquals(9 + human.getAttributeValue(Attributes.f_22281_), hit(player, "9" + by), 1e-3, "a full hit with points");
+        player.m_21153_(0.1f);
+        hit(player, "1" + by);
+        assertEquals(100, InfectionStageManager.getCurrentBiomass(), 1, "a lethal greed hit is one death");
         run("kill Player");
         run("tick 25");
         assertEquals(1 + human.getAttributeValue(Attributes.f_22281_) * 0.05, hit(player, "1" + by), 1e-3);

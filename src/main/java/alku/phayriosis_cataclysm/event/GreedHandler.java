@@ -118,15 +118,14 @@ public class GreedHandler {
             return;
         }
 
-        // Health is set directly, outside the event's amount, so the hit's damage reduction does
-        // not touch this part.
+        // A non-lethal extra loss is set on health directly, outside the event's amount. Either way
+        // the hit's damage reduction does not touch this part.
         if (target.m_21223_() > forcedDamage) {
             target.m_21153_(target.m_21223_() - forcedDamage);
         } else {
-            // When the extra loss would reach zero or below, health is pinned to 0 and m_6667_
-            // gets the same source as the hit.
-            target.m_21153_(0.0F);
-            target.m_6667_(event.getSource());
+            // When the extra loss would reach zero or below, it joins the hit's amount, so the hit
+            // itself kills and death (totems included) is handled once, after the event.
+            event.setAmount(event.getAmount() + forcedDamage);
         }
     }
 
