@@ -2,7 +2,9 @@ package alku.phayriosis_cataclysm;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.List;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -125,9 +127,15 @@ class MobsTest extends HostTest {
     @Test
     void phayriosisMobsCloseUpOnTheirPack() {
         boot();
-        Mob a = mob(HUMAN + "40 64 40"), b = mob(HUMAN + "50 64 40");
+        // phayrectors: the top tier, which never fuses, so only the pack brings them together
+        Mob a = mob("summon phayriosisreborn:phayrector 40 64 40"), b = mob("summon phayriosisreborn:phayrector 50 64 40");
         run("tick 60");
         assertTrue(a.m_20270_(b) <= 4.5, "distance " + a.m_20270_(b));
+        run("tp " + b.m_19879_() + " 50 64 40");
+        restart(); // in one JVM, as a chunk reload: the same UUIDs come back as new mobs
+        List<Entity> pack = overworld().getAllEntities().stream().filter(e -> e instanceof Mob).toList();
+        run("tick 60");
+        assertTrue(pack.get(0).m_20270_(pack.get(1)) <= 4.5, "after reloading");
     }
 
     @Test

@@ -8,6 +8,7 @@ import alku.phayriosis_cataclysm.entity.ai.PackBehaviorGoal;
 import com.mojang.logging.LogUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -16,6 +17,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -41,10 +43,10 @@ public class MergeGoalAttacher {
     private static final Logger LOGGER = LogUtils.getLogger();
     private static final Random RANDOM = new Random();
     /**
-     * A UUID gets the goal only on its first join. It can get it again only after cleanup has
-     * dropped the UUID.
+     * A mob instance gets the goal only on its first join. A mob reloaded with its chunk or moved
+     * to another dimension is a new instance, with a fresh goal selector, so it gets the goal again.
      */
-    private static final Set<UUID> GOALS_ATTACHED = new HashSet<>();
+    private static final Set<Mob> GOALS_ATTACHED = Collections.newSetFromMap(new WeakHashMap<>());
     private static final Set<UUID> TRACKED_MOBS = new HashSet<>();
     /**
      * Keyed by pairKey, so one pair has one entry whatever order its partners are given in.
@@ -114,9 +116,9 @@ public class MergeGoalAttacher {
 
         TRACKED_MOBS.add(uuid);
 
-        if (!GOALS_ATTACHED.contains(uuid)) {
+        if (!GOALS_ATTACHED.contains(mob)) {
             mob.f_21345_.m_25352_(6, new PackBehaviorGoal(mob));
-            GOALS_ATTACHED.add(uuid);
+            GOALS_ATTACHED.add(mob);
         }
     }
 
@@ -405,7 +407,7 @@ public class MergeGoalAttacher {
         // Runs every 6000 ticks. Anything not loaded in any level is forgotten, including its
         // goal-attached mark.
         TRACKED_MOBS.removeIf(uuid -> !existsInAnyLevel(levels, uuid));
-        GOALS_ATTACHED.removeIf(uuid -> !existsInAnyLevel(levels, uuid));
+        GOALS_ATTACHED.removeIf(mob -> !existsInAnyLevel(levels, mob.m_20148_()));
 
         MERGE_PAIRS.entrySet().removeIf(entry -> {
             MergePair pair = entry.getValue();
