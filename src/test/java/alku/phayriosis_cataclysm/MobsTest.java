@@ -87,6 +87,15 @@ class MobsTest extends HostTest {
         assertEquals(first, player.m_21223_());
         run("tick 1");
         assertTrue(player.m_21223_() < first);
+        player.m_21051_(Attributes.f_22276_).m_22100_(1000);
+        player.m_21153_(1000); // no death, so no infection core between them
+        run("tick 300");
+        restart(); // in one JVM, as a chunk reload: the mob's own tick count starts again at 0
+        LivingEntity again = host.server().m_6846_().m_11314_().get(0);
+        run("tick 1");
+        run("damage " + overworld().getAllEntities().stream().filter(e -> e instanceof Mob).findFirst().get().m_19879_() + " 1 by Player");
+        run("tick 22"); // at most one cooldown left from before the reload
+        assertTrue(again.m_21223_() < 20, "reach is ready after reloading");
     }
 
     @Test

@@ -35,10 +35,11 @@ public class CombatHandler {
     // per-entity carapace handlers
     private static final Map<UUID, AdaptiveCarapaceHandler> carapaceHandlers = new HashMap<>();
     /**
-     * Stores, per mob UUID, the mob's own tick count at which extended reach is ready again.
-     * Entries are dropped on death or by the periodic sweep.
+     * Stores, per mob UUID, the level game time at which extended reach is ready again. Game time
+     * goes on while a mob is unloaded and reloaded, unlike the mob's own tick count. Entries are
+     * dropped on death or by the periodic sweep.
      */
-    private static final Map<UUID, Integer> extendedReachCooldowns = new HashMap<>();
+    private static final Map<UUID, Long> extendedReachCooldowns = new HashMap<>();
     private static final double EXTRA_ATTACK_REACH = 3.0;
     private static final int EXTENDED_REACH_ATTACK_COOLDOWN = 20;
     private static final DustParticleOptions CARAPACE_PARTICLE =
@@ -129,10 +130,9 @@ public class CombatHandler {
         if (mob.m_21574_() != null && !mob.m_21574_().m_148306_(target)) return;
 
         UUID uuid = mob.m_20148_();
-        int cooldownUntil = extendedReachCooldowns.getOrDefault(uuid, 0);
-        // The cooldown uses the mob's own tick counter, so it is per mob. A missing entry defaults
-        // to 0, meaning ready.
-        if (mob.f_19797_ < cooldownUntil) return;
+        long cooldownUntil = extendedReachCooldowns.getOrDefault(uuid, 0L);
+        // The cooldown is kept per mob. A missing entry defaults to 0, meaning ready.
+        if (mob.m_9236_().m_46467_() < cooldownUntil) return;
 
         // Example: mob and target both 0.6 wide give 1.2 + 0.6 + 3.0 = 4.8. This is compared
         // squared, against 23.04.
@@ -151,9 +151,8 @@ public class CombatHandler {
             GreedHandler.markAttack(mob, mob.m_9236_().m_7654_().m_129921_());
             HuntingModeHandler.countHit(mob, target);
         }
-        // The cooldown is set whether or not the hit landed, next ready 20 of the mob's ticks
-        // later.
-        extendedReachCooldowns.put(uuid, mob.f_19797_ + EXTENDED_REACH_ATTACK_COOLDOWN);
+        // The cooldown is set whether or not the hit landed, next ready 20 ticks later.
+        extendedReachCooldowns.put(uuid, mob.m_9236_().m_46467_() + EXTENDED_REACH_ATTACK_COOLDOWN);
     }
 
     // cleanup stale handlers

@@ -76,7 +76,8 @@ public abstract class Level implements LevelAccessor {
     // ---- identity, time, helpers ----
     public ResourceKey<Level> m_46472_() { return dimension; }
     @Override public boolean m_5776_() { return f_46443_; }
-    public long getGameTime() { return gameTime; }
+    public long m_46467_() { return gameTime; }
+    public long getGameTime() { return m_46467_(); }
     @Override public RandomSource m_213780_() { return random; }
     @Override public int m_5736_() { return seaLevel; }
     @Override public int getHeight() { return height; }
