@@ -129,6 +129,18 @@ class MobsTest extends HostTest {
     }
 
     @Test
+    void siegeLeavesTheGroundUnderThePlayer() {
+        boot();
+        run("phayriosis stage 4");
+        run("effect give Player minecraft:resistance 1000 4");
+        run("fill 1 65 -3 1 70 3 minecraft:stone"); // blocks the sight, not the straight line at the feet
+        mob(HORROR + "3 64 0");
+        run("tick 100");
+        assertTrue(run("data get block 1 65 0").contains("minecraft:air"));
+        assertTrue(run("data get block 0 63 0").contains("minecraft:grass_block"));
+    }
+
+    @Test
     void siegeSparesBlocksHarderThanTheCap() {
         assertTrue(wallStandsAt(""));
     }

@@ -146,13 +146,14 @@ public class SiegeBreakGoal extends Goal {
         // scan surrounding blocks as fallback
         AABB searchBox = new AABB(
                 Math.min(mobPos.m_123341_(), targetPos.m_123341_()) - 1,
-                Math.min(mobPos.m_123342_(), targetPos.m_123342_()) - 1,
+                Math.min(mobPos.m_123342_(), targetPos.m_123342_()),
                 Math.min(mobPos.m_123343_(), targetPos.m_123343_()) - 1,
                 Math.max(mobPos.m_123341_(), targetPos.m_123341_()) + 2,
                 Math.max(mobPos.m_123342_(), targetPos.m_123342_()) + 2,
                 Math.max(mobPos.m_123343_(), targetPos.m_123343_()) + 2);
         // The fallback scans the box spanning both positions, padded 1 on the low side and 2 on
-        // the high side. It keeps the qualifying block closest to the player.
+        // the high side, except below: it starts at the lower feet level, so the ground under both
+        // is no obstacle. It keeps the qualifying block closest to the player.
         BlockPos best = null;
         float bestDist = Float.MAX_VALUE;
         for (BlockPos pos : BlockPos.m_121940_(
