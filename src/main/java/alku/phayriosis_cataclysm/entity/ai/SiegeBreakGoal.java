@@ -97,7 +97,7 @@ public class SiegeBreakGoal extends Goal {
         // the block.
         if (dist < 6.0) {
             breakProgress++;
-            mob.m_9236_().m_6801_(mob.m_19879_(), targetBlock, breakProgress);
+            mob.m_9236_().m_6801_(mob.m_19879_(), targetBlock, breakProgress * 10 / breakTime);
             if (breakProgress >= breakTime) {
                 // Clearing targetBlock makes m_8045_ return false, which ends the goal.
                 mob.m_9236_().m_46953_(targetBlock, true, mob);
