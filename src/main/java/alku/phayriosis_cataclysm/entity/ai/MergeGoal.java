@@ -56,7 +56,8 @@ public class MergeGoal extends Goal {
         // The cooldown ticks down only here, before the stage check and the entity search in
         // findMergePartner.
         if (cooldown > 0) { cooldown--; return false; }
-        if (isMerging) return false;
+        // A mob locked in another mob's merge does not start one of its own.
+        if (isMerging || MERGING.containsKey(mob.m_20148_())) return false;
         if (!canMobMerge(mob)) return false;
         if (!PhayriosisCompat.isBasicConvertedParasite(mob)) return false;
         if (InfectionStageManager.getCurrentStage() < Config.MERGE_MIN_STAGE.get()) return false;
@@ -129,8 +130,6 @@ public class MergeGoal extends Goal {
     private void performMerge() {
         if (!(mob.m_9236_() instanceof ServerLevel serverLevel)) return;
         if (mergePartner == null) return;
-        // Only the mob with the higher UUID performs the merge, so it happens once per pair
-        if (mob.m_20148_().compareTo(mergePartner.m_20148_()) < 0) return;
 
         // This is the midpoint of both mobs: (10, 64, 0) and (14, 66, 4) give (12, 65, 2).
         double midX = (mob.m_20185_() + mergePartner.m_20185_()) / 2.0;
@@ -179,7 +178,7 @@ public class MergeGoal extends Goal {
     }
 
     private Mob findMergePartner() {
-        List<Mob> nearby = mob.m_9236_().m_6443_(Mob.class, mob.m_20191_().m_82400_(Config.MERGE_RADIUS.get()), other -> other != mob && canMobMerge(other) && PhayriosisCompat.isBasicConvertedParasite(other));
+        List<Mob> nearby = mob.m_9236_().m_6443_(Mob.class, mob.m_20191_().m_82400_(Config.MERGE_RADIUS.get()), other -> other != mob && canMobMerge(other) && PhayriosisCompat.isBasicConvertedParasite(other) && !MERGING.containsKey(other.m_20148_()));
         if (nearby.isEmpty()) return null;
         
         Mob closest = null;
