@@ -289,14 +289,14 @@ public class MergeGoalAttacher {
         TRACKED_MOBS.remove(first.m_20148_());
         TRACKED_MOBS.remove(second.m_20148_());
 
-        first.m_146870_();
-        second.m_146870_();
-
         // Each valid candidate has an equal chance.
         EntityType<?> type = candidates.get(RANDOM.nextInt(candidates.size()));
         Mob result = (Mob) type.m_20615_(level);
 
         if (result == null) return;
+
+        first.m_146870_();
+        second.m_146870_();
 
         result.m_6034_(x, y, z);
 

@@ -137,15 +137,14 @@ public class MergeGoal extends Goal {
         double midZ = (mob.m_20189_() + mergePartner.m_20189_()) / 2.0;
         LOGGER.info("[Merge] SPAWN at ({}, {}, {}) from {} + {}", midX, midY, midZ, mob.m_7755_().getString(), mergePartner.m_7755_().getString());
 
-        mergePartner.m_146870_();
-        mob.m_146870_();
-
         List<EntityType<?>> resolvedTypes = resolvePureParasiteTypes();
         if (resolvedTypes.isEmpty()) { LOGGER.warn("[Merge] No valid Pure Parasite types in config!"); return; }
 
         EntityType<?> chosenType = resolvedTypes.get(RNG.nextInt(resolvedTypes.size()));
         Mob entity = (Mob) chosenType.m_20615_(serverLevel);
         if (entity != null) {
+            mergePartner.m_146870_();
+            mob.m_146870_();
             entity.m_6034_(midX, midY, midZ);
             var hpAttr = entity.m_21051_(Attributes.f_22276_);
             // Scales the base value; a base of 40 with a multiplier of 2.0 becomes 80.
