@@ -76,8 +76,10 @@ public class CombatHandler {
 
     @SubscribeEvent
     public static void onLivingDeath(LivingDeathEvent event) {
-        // Both maps are cleared for every death, not only infection mobs. Removing an absent key
-        // does nothing.
+        // The client also fires this event, and the maps belong to the server thread.
+        if (event.getEntity().m_9236_().m_5776_()) return;
+        // Both maps are cleared for every server-side death, not only infection mobs. Removing an
+        // absent key does nothing.
         UUID uuid = event.getEntity().m_20148_();
         carapaceHandlers.remove(uuid);
         extendedReachCooldowns.remove(uuid);

@@ -131,6 +131,7 @@ public class GreedHandler {
 
     @SubscribeEvent
     public static void onLivingDeath(LivingDeathEvent event) {
+        if (event.getEntity().m_9236_().m_5776_()) return;
         UUID uuid = event.getEntity().m_20148_();
 
         // Greed is keyed both ways, so a death clears every pair where the entity was attacker or

@@ -143,6 +143,7 @@ public class HemolysisEventHandler {
 
     @SubscribeEvent
     public static void onLivingDeath(LivingDeathEvent event) {
+        if (event.getEntity().level().isClientSide()) return;
         // Clears only the streak this entity held as an attacker. Streaks aimed at it restart on
         // the attacker's next hit because the target no longer matches.
         STREAKS.remove(event.getEntity().getUUID());

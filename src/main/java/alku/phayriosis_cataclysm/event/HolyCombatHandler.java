@@ -97,6 +97,7 @@ public class HolyCombatHandler {
 
     @SubscribeEvent
     public static void onLivingDeath(LivingDeathEvent event) {
+        if (event.getEntity().level().isClientSide()) return;
         VULNERABLE.remove(event.getEntity().getUUID());
     }
 
