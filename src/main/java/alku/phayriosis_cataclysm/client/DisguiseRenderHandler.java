@@ -152,6 +152,9 @@ public class DisguiseRenderHandler {
         Minecraft minecraft = Minecraft.m_91087_();
         if (minecraft.f_91073_ == null) {
             return;}
+        // Drops cached disguises whose original is no longer in the client level (it died or was
+        // unloaded, or the player left its level), so they are not kept forever.
+        CACHE.keySet().removeIf(id -> minecraft.f_91073_.m_6815_(id) == null);
         // Must run before copyRenderState. Otherwise each disguise would copy the hidden position,
         // not the real one.
         restoreOriginalDisguisedEntities();
