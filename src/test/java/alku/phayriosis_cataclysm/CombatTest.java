@@ -78,6 +78,13 @@ class CombatTest extends HostTest {
         run("tick 11");
         run("damage " + villager + " 1 by " + horror.m_19879_());
         assertNull(horror.getEffect(MobEffects.f_19596_), "only Phayriosis mobs hunt");
+        run("tick 200");
+        run("damage " + villager + " 1 by " + human.m_19879_());
+        restart(); // in one JVM, as a chunk reload: the mob's own tick count starts again at 0
+        Mob reloaded = (Mob) all("converted_human").get(0);
+        run("tick 100");
+        run("damage " + all("villager").get(0).m_19879_() + " 1 by " + reloaded.m_19879_());
+        assertNull(reloaded.getEffect(MobEffects.f_19596_), "the hit before the reload was 100 ticks earlier");
     }
 
     @Test

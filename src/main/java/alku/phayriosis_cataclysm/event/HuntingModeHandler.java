@@ -74,9 +74,9 @@ public class HuntingModeHandler {
         if (attacker == victim) return;
 
         UUID uuid = attacker.m_20148_();
-        // Time here is the attacker's f_19797_ counter, not the server tick, so the windows follow
-        // that entity's own count.
-        int now = attacker.f_19797_;
+        // Time here is the level game time, which goes on while the attacker is unloaded, unlike
+        // its own f_19797_ counter.
+        int now = (int) attacker.m_9236_().m_46467_();
 
         // A single hit fires both the hurt and damage events; count it only once per tick
         if (LAST_COUNTED_TICK.getOrDefault(uuid, -9999) == now) return;
