@@ -120,7 +120,7 @@ public class PhayriosisCompat {
     public static boolean isValidDisguiseType(ResourceLocation typeId) {
         if (typeId == null) return false;
 
-        EntityType<?> type = (EntityType<?>) ForgeRegistries.ENTITY_TYPES.getValue(typeId);
+        EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(typeId);
         if (type == null) return false;
 
         // Reject Phayriosis-owned entity types outright.

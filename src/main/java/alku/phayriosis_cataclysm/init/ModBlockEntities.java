@@ -3,7 +3,6 @@ package alku.phayriosis_cataclysm.init;
 import alku.phayriosis_cataclysm.block.InfectionCoreBlockEntity;
 import alku.phayriosis_cataclysm.block.SporeTowerBlockEntity;
 
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -20,8 +19,8 @@ public class ModBlockEntities {
 
     public static final RegistryObject<BlockEntityType<InfectionCoreBlockEntity>> INFECTION_CORE_BE =
             BLOCK_ENTITIES.register("infection_core", () ->
-                    BlockEntityType.Builder.m_155273_(InfectionCoreBlockEntity::new, 
-                            new Block[]{(Block) ModBlocks.INFECTION_CORE.get()}).m_58966_(null));
+                    BlockEntityType.Builder.m_155273_(InfectionCoreBlockEntity::new,
+                            ModBlocks.INFECTION_CORE.get()).m_58966_(null));
 
     /**
      * Shares the id "spore_tower" with its block. Block and block entity registries are separate,
@@ -29,6 +28,6 @@ public class ModBlockEntities {
      */
     public static final RegistryObject<BlockEntityType<SporeTowerBlockEntity>> SPORE_TOWER_BE =
             BLOCK_ENTITIES.register("spore_tower", () ->
-                    BlockEntityType.Builder.m_155273_(SporeTowerBlockEntity::new, 
-                            new Block[]{(Block) ModBlocks.SPORE_TOWER.get()}).m_58966_(null));
+                    BlockEntityType.Builder.m_155273_(SporeTowerBlockEntity::new,
+                            ModBlocks.SPORE_TOWER.get()).m_58966_(null));
 }

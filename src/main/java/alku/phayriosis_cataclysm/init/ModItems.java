@@ -2,7 +2,6 @@ package alku.phayriosis_cataclysm.init;
 
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
@@ -19,17 +18,17 @@ public class ModItems {
      * Each block item reuses its block's id, so the two share a name in separate registries.
      */
     public static final RegistryObject<Item> INFECTION_CORE_ITEM = ITEMS.register("infection_core",
-            () -> new BlockItem((Block) ModBlocks.INFECTION_CORE.get(), new Item.Properties()));
+            () -> new BlockItem(ModBlocks.INFECTION_CORE.get(), new Item.Properties()));
     public static final RegistryObject<Item> SPORE_TOWER_ITEM = ITEMS.register("spore_tower",
-            () -> new BlockItem((Block) ModBlocks.SPORE_TOWER.get(), new Item.Properties()));
+            () -> new BlockItem(ModBlocks.SPORE_TOWER.get(), new Item.Properties()));
     public static final RegistryObject<Item> DEEP_ROOT_ITEM = ITEMS.register("deep_root",
-            () -> new BlockItem((Block) ModBlocks.DEEP_ROOT.get(), new Item.Properties()));
+            () -> new BlockItem(ModBlocks.DEEP_ROOT.get(), new Item.Properties()));
     public static final RegistryObject<Item> FLESH_MASS_ITEM = ITEMS.register("flesh_mass",
-            () -> new BlockItem((Block) ModBlocks.FLESH_MASS.get(), new Item.Properties()));
+            () -> new BlockItem(ModBlocks.FLESH_MASS.get(), new Item.Properties()));
     public static final RegistryObject<Item> HARDENED_CARAPACE_ITEM = ITEMS.register("hardened_carapace",
-            () -> new BlockItem((Block) ModBlocks.HARDENED_CARAPACE.get(), new Item.Properties()));
+            () -> new BlockItem(ModBlocks.HARDENED_CARAPACE.get(), new Item.Properties()));
     public static final RegistryObject<Item> TENDRIL_CLUSTER_ITEM = ITEMS.register("tendril_cluster",
-            () -> new BlockItem((Block) ModBlocks.TENDRIL_CLUSTER.get(), new Item.Properties()));
+            () -> new BlockItem(ModBlocks.TENDRIL_CLUSTER.get(), new Item.Properties()));
 
     public static final RegistryObject<Item> BIOMASS_SAMPLE = ITEMS.register("biomass_sample",
             () -> new Item(new Item.Properties()));

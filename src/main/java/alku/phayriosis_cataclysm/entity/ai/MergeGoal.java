@@ -66,7 +66,7 @@ public class MergeGoal extends Goal {
         if (mergePartner == null) return false;
 
         if (Config.DEBUG_LOGGING.get()) {
-            LOGGER.info("[Merge] {} -> partner {} (dist={})", mob.m_7755_().getString(), mergePartner.m_7755_().getString(), String.format("%.1f", (float)mob.m_20270_(mergePartner)));
+            LOGGER.info("[Merge] {} -> partner {} (dist={})", mob.m_7755_().getString(), mergePartner.m_7755_().getString(), String.format("%.1f", mob.m_20270_(mergePartner)));
         }
         return true;
     }
