@@ -57,7 +57,7 @@ public class SiegeBreakGoal extends Goal {
         // positions.
         if (mob.m_9236_().m_8055_(targetBlock).m_60795_()) return false;
         Player target = findNearbyPlayer();
-        return target != null && mob.m_20270_(target) < 16.0;
+        return target != null && mob.m_20270_(target) < SEARCH_RADIUS;
     }
 
     @Override
@@ -126,7 +126,7 @@ public class SiegeBreakGoal extends Goal {
         double dist = Math.sqrt(dx*dx + dy*dy + dz*dz);
         // A player more than 16 blocks away, measured between block positions, gets no
         // obstruction.
-        if (dist > 16) return null;
+        if (dist > SEARCH_RADIUS) return null;
 
         // Steps about one block at a time along the unit direction. The int casts truncate toward
         // zero, so -0.7 becomes 0.
