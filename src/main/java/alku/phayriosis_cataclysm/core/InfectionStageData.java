@@ -20,7 +20,7 @@ public class InfectionStageData extends SavedData {
      * This is separate from SavedData's own save flag, which m_77762_ sets. It is set only on a
      * stage change and is cleared only by pollStageChanged.
      */
-    private boolean dirty = false;
+    private boolean stageChanged = false;
 
     // -------------------------------------------------------------------------
     // Loading / saving
@@ -69,7 +69,7 @@ public class InfectionStageData extends SavedData {
         int newStage = calculateStage();
         if (newStage != stage) {
             stage = newStage;
-            dirty = true;
+            stageChanged = true;
         }
         // Biomass changed even if the stage did not, so the data is always marked for saving here.
         m_77762_();
@@ -86,18 +86,18 @@ public class InfectionStageData extends SavedData {
         int newStage = calculateStage();
         if (newStage != stage) {
             stage = newStage;
-            dirty = true;
+            stageChanged = true;
         }
         m_77762_();
     }
 
     /**
-     * Consume the "dirty" flag.  Returns true exactly once after a stage change,
+     * Consume the stageChanged flag.  Returns true exactly once after a stage change,
      * so the caller can broadcast effects one time.
      */
     public boolean pollStageChanged() {
-        if (dirty) {
-            dirty = false;
+        if (stageChanged) {
+            stageChanged = false;
             return true;
         }
         return false;
