@@ -88,7 +88,7 @@ public class Phayriosis_cataclysm {
 
     private void commonSetup(final FMLCommonSetupEvent event) {
         // Common setup runs in parallel across mods. enqueueWork delays packet registration to the
-        // main thread, so the log at 338 usually prints before the one at 336.
+        // main thread, so "Mod initialized" usually prints before "Network packets registered".
         event.enqueueWork(() -> {
             PacketHandler.register();
             LOGGER.info("[Phayriosis Cataclysm] Network packets registered.");

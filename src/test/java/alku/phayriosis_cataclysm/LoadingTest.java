@@ -21,7 +21,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1-3: what the host's loader makes of the mod at the start, its creative tab and its config file. */
+/** What the host's loader makes of the mod at the start, its creative tab and its config file. */
 class LoadingTest extends HostTest {
     /** All output of this JVM, from before the loader's only run. */
     static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
